@@ -1,0 +1,13 @@
+// Stand-in for the Tapjoy ad SDK (no registry serves it): told of a placement's requests and content.
+package com.tapjoy;
+
+public interface TJPlacementListener
+{
+	void onRequestSuccess(TJPlacement placement);
+	void onRequestFailure(TJPlacement placement, TJError error);
+	void onContentReady(TJPlacement placement);
+	void onContentShow(TJPlacement placement);
+	void onContentDismiss(TJPlacement placement);
+	void onPurchaseRequest(TJPlacement placement, TJActionRequest request, String productId);
+	void onRewardRequest(TJPlacement placement, TJActionRequest request, String itemName, int itemQuantity);
+}
