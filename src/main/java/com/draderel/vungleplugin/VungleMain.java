@@ -241,12 +241,13 @@ public class VungleMain
 	public void setSoundEnabled(boolean isSoundEnabled)
 	{
 		Log("setSoundEnabled: " + isSoundEnabled);
+		overrideAdConfig.setSoundEnabled(isSoundEnabled);
 	}
 
 	public boolean isSoundEnabled()
 	{
 
-		return false;
+		return overrideAdConfig.isSoundEnabled();
 	}
 
 	/**
