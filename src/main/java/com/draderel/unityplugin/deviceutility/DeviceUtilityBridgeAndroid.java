@@ -247,7 +247,7 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 	}
 	
 	public int getDeviceMemoryLimit(){
-		return 0;
+		return ((ActivityManager) UnityPlayer.currentActivity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass();
 	}
 		
 	public int getDeviceCurrentMemoryUsage(){
