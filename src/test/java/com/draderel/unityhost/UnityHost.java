@@ -2,6 +2,7 @@ package com.draderel.unityhost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -28,8 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import android.app.AlertDialog;
 
 /**
  * The start: plays Unity's part under Robolectric. It launches UnityPluginActivity, then carries
