@@ -53,10 +53,10 @@ public class VungleMain
 		if( enableDebugLogs)
 			android.util.Log.i(TAG, msg);
 	}
-	public void initialize(String appId, String[] placmentIDs)
+	public void initialize(String appId, String[] placementIDs)
 	{
 		Log("initialize with appId: " +  appId +", and the context is " + (context!=null?"not":"") + " null");
-		vunglePub.init(context, appId, placmentIDs, new VungleInitListener()
+		vunglePub.init(context, appId, placementIDs, new VungleInitListener()
 		{
 			@Override
 			public void onSuccess()
@@ -271,10 +271,10 @@ public class VungleMain
 			return null;
 		}
 
-		Iterator<?> iter = jObject.keys();
+		Iterator<String> iter = jObject.keys();
 		while (iter.hasNext())
 		{
-			String key = (String) iter.next();
+			String key = iter.next();
 			try
 			{
 				String value = jObject.getString(key);
@@ -290,18 +290,15 @@ public class VungleMain
 	}
 	private String getStringValueForKey(Map<String,String> map, String key)
 	{
-		String valueForKey = map.get(key);
-		return valueForKey;
+		return map.get(key);
 	}
 	private boolean getBoolValueForKey(Map<String,String> map, String key)
 	{
-		String valueForKey = getStringValueForKey(map, key);
-		boolean value = Boolean.parseBoolean(valueForKey);
-		return value;
+		return Boolean.parseBoolean(getStringValueForKey(map, key));
 	}
 	private Orientation getOrientationValueForKey(Map<String,String> map, String key)
 	{
-		Orientation desiredOrientation = Orientation.matchVideo;
+		Orientation desiredOrientation;
 		String valueForKey = getStringValueForKey(map, key);
 		if(OrientationOptions.autoRotate.toString().equals(valueForKey))
 			desiredOrientation = Orientation.autoRotate;
