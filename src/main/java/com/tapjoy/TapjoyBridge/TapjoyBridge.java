@@ -77,8 +77,8 @@ public class TapjoyBridge extends BaseUnityPlugin implements TJPlacementListener
         Hashtable<String, String> flags = new Hashtable<String, String>();
         
         // The device identifier is used as the Tapjoy user id
-        String androidAdvertisingID = new DeviceUtilityBridgeAndroid().getDeviceIdentifier();
-        flags.put("TJC_OPTION_USER_ID", androidAdvertisingID);
+        String deviceIdentifier = new DeviceUtilityBridgeAndroid().getDeviceIdentifier();
+        flags.put("TJC_OPTION_USER_ID", deviceIdentifier);
         
         Log("connecting... appId: "+appId);
         // The outcome arrives asynchronously. Both paths send CALLBACK_onInitializeFinished, with
@@ -129,7 +129,7 @@ public class TapjoyBridge extends BaseUnityPlugin implements TJPlacementListener
                         break;
                 }
                 Log("Video play error: " + statusCodeText);
-                UnityPlayer.UnitySendMessage(TAPJOY_CALLBACK_RECEIVER_NAME, CALLBACK_onVideoError, statusCodeText+"");
+                UnityPlayer.UnitySendMessage(TAPJOY_CALLBACK_RECEIVER_NAME, CALLBACK_onVideoError, statusCodeText);
             }
 
             @Override
@@ -305,8 +305,7 @@ public class TapjoyBridge extends BaseUnityPlugin implements TJPlacementListener
     
     @Override
     public void onRequestSuccess(TJPlacement placement) {
-    	String available = String.valueOf(placement.isContentAvailable());
-        Log("onRequestSuccess, content is available: "+available);
+        Log("onRequestSuccess, content is available: "+placement.isContentAvailable());
     	// A successful request with no content is reported as a failure. When content exists,
     	// success is reported later by onContentReady, not here.
     	if ( !placement.isContentAvailable() ) {
