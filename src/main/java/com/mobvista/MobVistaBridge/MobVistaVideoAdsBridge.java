@@ -85,7 +85,7 @@ public class MobVistaVideoAdsBridge implements RewardVideoListener {
 	 */
 	private MVRewardVideoHandler GetRewardVideoHandlerByPlacementId(String placementId)
 	{
-		MVRewardVideoHandler rewardVideoHandler = null;
+		MVRewardVideoHandler rewardVideoHandler;
 		if(_rewardVideoHandlerMap.containsKey(placementId))
 		{
 			rewardVideoHandler = _rewardVideoHandlerMap.get(placementId);
@@ -117,8 +117,8 @@ public class MobVistaVideoAdsBridge implements RewardVideoListener {
 	}
 
 	@Override
-	public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmout) {
-		Log("onAdClose completed : " + isCompleteView + " rewardAmont : " + rewardAmout);
+	public void onAdClose(boolean isCompleteView, String rewardName, float rewardAmount) {
+		Log("onAdClose completed : " + isCompleteView + " rewardAmont : " + rewardAmount);
 
 		// For a complete view, "watched" is sent before "close"; the reward name and amount are
 		// not passed on to Unity.
