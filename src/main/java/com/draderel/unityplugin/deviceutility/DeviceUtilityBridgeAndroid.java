@@ -65,7 +65,7 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 			AlertDialog.Builder dlgb = null;
 	        // The two-argument Builder constructor and the Holo theme are only available from API
 	        // 11.
-	        if(Build.VERSION.SDK_INT < 11){
+	        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 	        	dlgb = new AlertDialog.Builder(UnityPlayer.currentActivity);
 	        }
 	        else
@@ -242,8 +242,7 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 		// Bytes to whole MiB, rounded down: 1,572,864 bytes gives 1.
 		long availableMegs = mi.availMem / 1048576L;
 		// Java int is signed 32 bit and Our Ram Size Does Not Exceed 2 Power 31
-		int avMegsAsInt = (int)availableMegs;
-		return avMegsAsInt;
+		return (int)availableMegs;
 	}
 	
 	public int getDeviceMemoryLimit(){
@@ -290,19 +289,17 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 		}
 
 		// Percent of scale, truncated: level 45 with scale 50 gives 90.
-		return (int)(((float)level / (float)scale) * 100.0f); 
+		return (int)(((float)level / scale) * 100.0f); 
 	}
 	
 	public int getFreeDiskSpace()
 	{
-		int megabytes = (int) (Environment.getDataDirectory().getFreeSpace() / (1024L * 1024L));
-		return megabytes;
+		return (int) (Environment.getDataDirectory().getFreeSpace() / (1024L * 1024L));
 	}
 	
 	public int getTotalDiskSpace() 
 	{
-		int megabytes = (int) (Environment.getDataDirectory().getTotalSpace() / (1024L * 1024L));
-		return megabytes;
+		return (int) (Environment.getDataDirectory().getTotalSpace() / (1024L * 1024L));
 	}
 	
 	public int getTotalSDCardSpace() 
@@ -324,8 +321,8 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 	    }
 	    
 	    if(sSDpath == null) return -1;
-	    StatFs stat2 = new StatFs(sSDpath);
-	    return (int) ( ( stat2.getBlockSize() * (long) stat2.getBlockCount() ) / 1048576 );
+	    StatFs stat = new StatFs(sSDpath);
+	    return (int) ( ( stat.getBlockSize() * (long) stat.getBlockCount() ) / 1048576 );
 	    
 	}
 	
@@ -347,8 +344,8 @@ public class DeviceUtilityBridgeAndroid implements DialogInterface.OnClickListen
 	    }
 	    
 	    if(sSDpath == null) return -1;
-	    StatFs stat2 = new StatFs(sSDpath);
-	    return (int) ( ( stat2.getBlockSize() * (long) stat2.getAvailableBlocks() ) / 1048576 );
+	    StatFs stat = new StatFs(sSDpath);
+	    return (int) ( ( stat.getBlockSize() * (long) stat.getAvailableBlocks() ) / 1048576 );
 	    
 	} 
 	
